@@ -1,5 +1,6 @@
 package utils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -9,11 +10,8 @@ public class PatternUtils
 {
 	public static boolean matchesWithTimeout(String input, Pattern pattern, int timeoutInMillis)
 	{
-		if (input == null) {
-			return false;
-		}
 		try {
-			return pattern.matcher(new TimeoutCharSequence(input, System.nanoTime() + timeoutInMillis * 1000000L)).matches();
+			return input != null && timedMatcher(input, pattern, timeoutInMillis).matches();
 		} catch (TimeoutException e) {
 			return false;
 		}
@@ -21,14 +19,16 @@ public class PatternUtils
 	
 	public static boolean findWithTimeout(String input, Pattern pattern, int timeoutInMillis)
 	{
-		if (input == null) {
-			return false;
-		}
 		try {
-			return pattern.matcher(new TimeoutCharSequence(input, System.nanoTime() + timeoutInMillis * 1000000L)).find();
+			return input != null && timedMatcher(input, pattern, timeoutInMillis).find();
 		} catch (TimeoutException e) {
 			return false;
 		}
+	}
+	
+	private static Matcher timedMatcher(String input, Pattern pattern, int timeoutInMillis)
+	{
+		return pattern.matcher(new TimeoutCharSequence(input, System.nanoTime() + timeoutInMillis * 1000000L));
 	}
 	
 	private static class TimeoutException extends RuntimeException
