@@ -1,6 +1,7 @@
 package tokenization.service.emoji;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,5 +20,6 @@ class EmojiTest
 		assertEquals("1f1e9", germany.getStartingCodepointString());
 		assertEquals("{\"name\":\"flag: Germany\",\"category\":\"Flags\",\"subcategory\":\"country-flag\",\"length\":2,\"codepoints\":[\"1f1e9\",\"1f1ea\"]}",
 				new ObjectMapper().writeValueAsString(germany));
+		assertNull(new Emoji("none", "Flags", "country-flag", 0, new String[0]).getStartingCodepoint());
 	}
 }

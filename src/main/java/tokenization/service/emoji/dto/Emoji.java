@@ -38,7 +38,7 @@ public class Emoji {
     }
 
     @JsonIgnore
-    public long getStartingCodepoint() {
+    public Long getStartingCodepoint() {
         return getCodepointsLength() < 1 ? null : Long.parseLong(codepoints[0], 16);
     }
 
