@@ -299,9 +299,7 @@ public class EmojiUtils
 			sb.append(regex);
 		}
 		
-		String emojiRegex = sb.toString();
-		
-		return emojiRegex;
+		return sb.toString();
 	}
 	
 	private static String buildEmojiRegex(int codepointLength, List<Emoji> emojis)
@@ -337,7 +335,7 @@ public class EmojiUtils
 		long endCodepoint = -1;
 		
 		for (Long cp : sortedSingleCodepointEmojis) {
-			long currentCodepoint = (long) cp;
+			long currentCodepoint = cp;
 			
 			if (lastCodepoint == -1) {
 				lastCodepoint = currentCodepoint;
@@ -549,11 +547,9 @@ public class EmojiUtils
 	{
 		// Every codepoint is written as \x{hex}, so ASCII emoticons containing regex
 		// metacharacters such as ')' or '|' need no escaping.
-		String SINGLE_EMOTICON_REGEX = getAllEmojiRegex();
-		
 		// @formatter:off
 		PATTERN_SINGLE_EMOTICON = Pattern.compile(
-				SINGLE_EMOTICON_REGEX,
+				getAllEmojiRegex(),
 				Pattern.UNICODE_CHARACTER_CLASS
 		);
 		// @formatter:on
